@@ -343,6 +343,10 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 
 		if (ALL_LOADED) {
 		
+		// The streamed ad shows each new frame in the ad banner.
+		if (wt_adStream != null && wt_adStream.updateImage(this))
+			wt_gui.changeAd(wt_adStream.getBitmap());
+
         if (DemoMode)
           {
        		if (wt_gui.AnimBuy > 0)
@@ -639,6 +643,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	public void setAdvertisement(String strAdvert)
     {
 		strAdvertisement = strAdvert;
+		wt_adStream = new WTAdStream(wt_object, strAdvertisement);
     }    
 	
 	/**
@@ -1093,8 +1098,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
     /**
      * Assumes highScore is ordered highest first. placeCounter counts the entries the score beats,
      * and the score lands at index 10 - placeCounter. It is recorded only when that index is below
-     * 9. Example: beating all 10 gives place 0, beating 2 gives place 8, and beating 1 gives 9, so
-     * nothing is recorded.
+     * 10. Example: beating all 10 gives place 0, beating 2 gives place 8, and beating 1 gives 9.
      */
     public void checkHighScore()
     {
@@ -1106,7 +1110,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                 placeCounter++;
             }
         }
-        if (10-placeCounter<9)
+        if (10-placeCounter<10)
         {
             madeScore=true;
             inputOpen=true;
@@ -1804,7 +1808,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                 placeCounter++;
             }
         }
-        if (10-placeCounter<9) {
+        if (10-placeCounter<10) {
             madeLevel=true;
             inputOpen=true;
             levelPlace=10-placeCounter;

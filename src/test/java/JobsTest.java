@@ -1,0 +1,158 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** One test for each job the game offers, through the game as the browser stand-in joins it. */
+class JobsTest {
+	static final String CTRL_SHIFT = "down 17,down 16";
+	Play p;
+
+	@AfterEach
+	void close() {
+		if (p != null)
+			p.close();
+	}
+
+	/** a page list of names and values in the form setHighScore parses. */
+	static String list(int... values) {
+		StringBuilder s = new StringBuilder();
+		for (int v : values)
+			s.append(s.length() == 0 ? "" : "_").append("AAA_").append(v);
+		return s.toString();
+	}
+
+	void keys(String keys) {
+		p.cmd(keys.split(","));
+	}
+
+	@Test
+	void loadShowsTheDemoPanelAndTakesThePageSettings() {
+		p = new Play("setAudio( false );", "setVidMode( false );", "setDifficutly( 3 );",
+				"setScore('" + list(900, 800, 700, 600, 500, 400, 300, 200, 100, 0) + "');");
+		assertTrue(p.game.DemoMode);
+		assertTrue(p.printed().contains("page: SaveStats([DownLoad,DemoMode=true"));
+		assertTrue(p.printed().contains("page: AppletInitComplete();"));
+		assertNotNull(p.line("drop images/sidegui/Buy.wjp at 468,60"));
+		assertNotNull(p.line("drop images/sidegui/panel3.wpg at 468,270"));
+		assertEquals(900, p.panelNumber(34, 6, 101));
+		assertFalse(p.game.getSoundState());
+		assertFalse(p.game.get3dModeState());
+		assertTrue(p.line("panel3.wpg").contains("106,47 images/sidegui/diff3.wpg"));
+	}
+
+	@Test
+	void startLaysOutTheLivesTheMapAndTheWaitingBall() {
+		p = Play.started();
+		assertFalse(p.game.getState());
+		assertEquals(3, p.livesWaiting());
+		assertEquals(24, p.lines("models/brick.wt").size());
+		assertNotNull(p.line("texture images/brick/brick0.wpg at -35.69,16.50,0.00"));
+		float[] ball = p.ball(), paddle = p.paddle();
+		assertEquals(paddle[1] + 1.4f, ball[1], 0.01f);
+		p.cmd("wait 500");
+		assertArrayEquals(ball, p.ball());
+	}
+
+	@Test
+	void spaceOrAClickInThePlayFieldLaunchesTheBall() {
+		for (String launch : new String[] {"key 32", "click 200 300"}) {
+			p = Play.started().cmd("move 200 300", "wait 56");
+			float y = p.ball()[1];
+			p.cmd(launch, "wait 300");
+			assertTrue(p.ball()[1] > y + 3, launch);
+			p.close();
+		}
+	}
+
+	@Test
+	void arrowKeysAndTheMouseMoveThePaddle() {
+		p = Play.started();
+		float x = p.paddle()[0];
+		p.cmd("down 37", "wait 300", "up 37");
+		float left = p.paddle()[0];
+		assertTrue(left < x - 5);
+		p.cmd("wait 300");
+		assertEquals(left, p.paddle()[0]);
+		p.cmd("down 39", "wait 300", "up 39");
+		assertTrue(p.paddle()[0] > left + 5);
+		p.cmd("move 100 300");
+		assertEquals(-38.75f + 55.1f * 70 / 408, p.paddle()[0], 0.01f);
+	}
+
+	@Test
+	void theBallBreaksBricksScoresAndComesBack() {
+		p = Play.started();
+		p.cmd("key 32");
+		for (int i = 0; i < 200 && p.score() == 0; i++)
+			p.cmd("wait 28");
+		assertTrue(p.score() >= 25);
+		float y = p.ball()[1];
+		p.cmd("wait 200");
+		assertTrue(p.ball()[1] < y);
+	}
+
+	@Test
+	void everyBrickTypeTakesItsHitsAndScores() {
+		p = Play.started();
+		WTStageMgr stage = new WTStageMgr(p.wt);
+		WTCam cam = new WTCam(stage);
+		// hits to break (0: never) and the points for each type 0-27
+		int[] hits = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 3, 0, 1, 1, 1, 1, 1, 0, 1, 0, 2, 1, 1, 0, 0, 0, 0};
+		int[] points = {25, 25, 25, 25, 25, 25, 25, 25, 25, 25, 50, 75, 0, 75, 50, 300, 100, 50, 0, 50, 0, 25, 35, 65, 0, 0, 0, 0};
+		for (int type = 0; type < 28; type++) {
+			WTBlock block = new WTBlock(p.wt, p.game, stage, cam, 10, 4);
+			block.add(p.game, type);
+			assertEquals(type < 24, block.getCheckState(), "type " + type);
+			int before = p.score(), n = 0;
+			while (p.score() == before && n < 4) {
+				block.setHit();
+				block.update(p.game, 0.03f);
+				n++;
+			}
+			assertEquals(hits[type], p.score() == before ? 0 : n, "type " + type);
+			assertEquals(points[type], p.score() - before, "type " + type);
+			if (type == 14)
+				assertTrue(block.getFalling());
+		}
+	}
+
+	@Test
+	void thePaddleCatchesAFallingPowerup() {
+		p = Play.started();
+		int type = -1;
+		String sparkle = null;
+		float aim = 0;
+		for (int frame = 0; frame < 60000 && sparkle == null; frame++) {
+			if (frame % 60 == 0)
+				aim = (float) (Math.random() * 6 - 3);
+			if (p.game.getState())
+				p.cmd("click 550 350", "wait 1500");
+			String powerup = p.line("drop images/powerup/pow_r");
+			if (powerup != null)
+				type = Integer.parseInt(powerup.replaceAll(".*pow_r(\\d+)_.*", "$1"));
+			float x = powerup != null ? (Play.at(powerup)[0] + 12 - 19) / 430 * 55.1f - 38.75f
+					: p.line("models/wt_ball.wt") != null ? p.ball()[0] + aim : -11;
+			p.cmd("move " + (int) (30 + (x + 38.75f) * 408 / 55.1f) + " 300", "key 32", "wait 28");
+			// a caught powerup sparkles out at the paddle
+			sparkle = p.line("texture images/sparkle/");
+			if (sparkle != null && Play.at(sparkle)[1] > -20)
+				sparkle = null;
+		}
+		assertNotNull(sparkle);
+		String[] looks = {"", "", "paddle2", "", "paddle1", "paddle4"};
+		if (type < looks.length && !looks[type].isEmpty())
+			assertTrue(p.livePaddleTexture().endsWith(looks[type] + ".wpg"));
+	}
+}

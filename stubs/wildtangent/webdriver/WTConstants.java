@@ -1,0 +1,7 @@
+package wildtangent.webdriver;
+
+/**
+ * Stand-in for the engine's constants interface; the game names none of its constants.
+ */
+public interface WTConstants {
+}

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** One test for each job the game offers, through the game as the browser stand-in joins it. */
 class JobsTest {
 	static final String CTRL_SHIFT = "down 17,down 16";
+	static final String HIGH = list(99999, 99999, 99999, 99999, 99999, 99999, 99999, 99999, 99999, 99999);
 	Play p;
 
 	@AfterEach
@@ -154,5 +155,66 @@ class JobsTest {
 		String[] looks = {"", "", "paddle2", "", "paddle1", "paddle4"};
 		if (type < looks.length && !looks[type].isEmpty())
 			assertTrue(p.livePaddleTexture().endsWith(looks[type] + ".wpg"));
+	}
+
+	/** keeps the paddle away from the ball for a frame, and launches a waiting ball. */
+	void dodge() {
+		String ball = p.line("models/wt_ball.wt");
+		p.cmd("key 32", "move " + (ball != null && Play.at(ball)[0] > -11 ? 40 : 440) + " 300", "wait 28");
+	}
+
+	@Test
+	void aLostBallCostsALifeUntilTheGameIsOver() {
+		p = Play.started("setScore('" + HIGH + "');", "setLevel('" + HIGH + "');");
+		boolean exploded = false;
+		for (int i = 0; i < 5000 && p.livesWaiting() >= 3; i++) {
+			dodge();
+			exploded |= p.line("texture images/explode/") != null;
+		}
+		assertTrue(exploded);
+		assertEquals(2, p.livesWaiting());
+		assertEquals(-26.5f, p.paddle()[1]);
+		p.game.addScore(10000);
+		assertEquals(3, p.livesWaiting());
+		for (int i = 0; i < 30000 && !p.game.getState(); i++)
+			dodge();
+		assertNotNull(p.line("drop images/maingui/gameover.wpg at 100,250"));
+	}
+
+	@Test
+	void aClearedLevelLoadsTheNextMapAndNoNextMapIsAWin() {
+		p = Play.started("setScore('" + HIGH + "');", "setLevel('" + HIGH + "');");
+		keys(CTRL_SHIFT + ",key 76,wait 1500");
+		assertEquals(2, p.level());
+		assertEquals(32, p.lines("models/brick.wt").size());
+		keys("key 76,wait 100");
+		assertTrue(p.game.getState());
+		assertTrue(p.game.getLevelsRemain());
+		assertEquals(2, p.level());
+		assertNotNull(p.line("drop images/maingui/congrats.wpg at 60,250"));
+	}
+
+	@Test
+	void aPlaceInTheListsOpensTheDemoUpsellAndEnterSendsTheListsOn() {
+		p = Play.started();
+		keys(CTRL_SHIFT + ",key 76,key 76,up 16,up 17");
+		assertNotNull(p.line("drop images/ads/UpSale.wjp at 18,78"));
+		assertFalse(p.printed().contains("page: setLevel"));
+		p.cmd("key 13");
+		assertNull(p.line("UpSale.wjp"));
+		assertTrue(p.printed().contains("page: setLevel('..._2_---_0_"));
+		assertEquals(2, p.panelNumber(69, 2, 134));
+	}
+
+	@Test
+	void aResultThatBeatsOnlyTheTenthEntryTakesTheTenthPlace() {
+		p = Play.started("setScore('" + list(900, 800, 700, 600, 500, 400, 300, 200, 150, 10) + "');",
+				"setLevel('" + list(10, 9, 8, 7, 6, 5, 4, 3, 3, 1) + "');");
+		p.cmd("key 32");
+		for (int i = 0; i < 500 && p.score() == 0; i++)
+			p.cmd("wait 28");
+		keys(CTRL_SHIFT + ",key 76,key 76,up 16,up 17,key 13");
+		assertTrue(p.printed().contains("page: setScore('AAA_900_AAA_800_AAA_700_AAA_600_AAA_500_AAA_400_AAA_300_AAA_200_AAA_150_..._" + p.score() + "');"));
+		assertTrue(p.printed().contains("page: setLevel('AAA_10_AAA_9_AAA_8_AAA_7_AAA_6_AAA_5_AAA_4_AAA_3_AAA_3_..._2');"));
 	}
 }

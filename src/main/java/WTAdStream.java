@@ -119,7 +119,7 @@ public class WTAdStream implements ImageConsumer {
                 // Destination index in row-major order, e.g. width 100, x 10, y 2, x1 3, y1 1
                 // gives 13 + 100 * 3 = 313.
                 tmpValue = x + x1 + (width * (y + y1));
-                tmpValue2 = x1 + (y1 * w) + off;
+                tmpValue2 = x1 + (y1 * scansize) + off;
                 // Java bytes are signed, so adding 256 maps -128..-1 to 128..255 (e.g. -1 becomes
                 // 255) before the palette lookup.
                 tmpValue2 = (pixels[tmpValue2] < 0) ? (pixels[tmpValue2] + 256) : pixels[tmpValue2];
@@ -135,7 +135,7 @@ public class WTAdStream implements ImageConsumer {
         for(x1 = 0; x1 < w; x1++)
             for(y1 = 0; y1 < h; y1++) {
                 tmpValue = x + x1 + (width * (y + y1));
-                thisPixels[tmpValue] = paletteModel.getRGB(pixels[x1 + (w * y1) + off]);
+                thisPixels[tmpValue] = paletteModel.getRGB(pixels[x1 + (scansize * y1) + off]);
             }
     }
 
@@ -189,6 +189,9 @@ public class WTAdStream implements ImageConsumer {
                     currentFraction = 0;
                     nextAdFrameTime = System.currentTimeMillis() + 200; // next frame won't load until .2 second
                 }
+                // The last frame is in: leave the producer, which otherwise reports an error next.
+                if(status == ImageConsumer.STATICIMAGEDONE)
+                    img.getSource().removeConsumer(this);
                 break;
         }
         System.gc();

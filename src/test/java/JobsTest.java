@@ -217,4 +217,148 @@ class JobsTest {
 		assertTrue(p.printed().contains("page: setScore('AAA_900_AAA_800_AAA_700_AAA_600_AAA_500_AAA_400_AAA_300_AAA_200_AAA_150_..._" + p.score() + "');"));
 		assertTrue(p.printed().contains("page: setLevel('AAA_10_AAA_9_AAA_8_AAA_7_AAA_6_AAA_5_AAA_4_AAA_3_AAA_3_..._2');"));
 	}
+
+	@Test
+	void theScoreButtonZoomsTheBuyPanelInAndOutInTheDemo() {
+		p = new Play();
+		p.cmd("click 590 427", "wait 300");
+		assertNotNull(p.line("texture images/ads/BuyFull.wpg"));
+		p.cmd("wait 3000");
+		assertNull(p.line("texture images/ads/BuyFull.wpg"));
+	}
+
+	@Test
+	void the3d2dButtonSwapsEveryLookAndTellsThePage() {
+		p = Play.started();
+		p.cmd("click 510 404");
+		assertFalse(p.game.get3dModeState());
+		assertTrue(p.printed().contains("page: setVidMode( false );"));
+		assertTrue(p.lines("models/").isEmpty());
+		assertEquals(24, p.lines("drop images/brick/").size());
+		assertNotNull(p.line("drop images/ball/wt_ball2d.wpg"));
+		assertEquals(4, p.lines("drop images/maingui/paddle2d_0.wpg").size());
+		p.cmd("click 510 404");
+		assertTrue(p.printed().contains("page: setVidMode( true );"));
+		assertTrue(p.lines("drop images/brick/").isEmpty());
+		assertEquals(24, p.lines("models/brick.wt").size());
+		assertNotNull(p.line("models/wt_ball.wt"));
+		assertEquals(4, p.lines("models/paddle.wt").size());
+	}
+
+	@Test
+	void theSoundButtonSilencesTheGameAndTellsThePage() {
+		p = new Play();
+		p.cmd("click 510 427");
+		assertFalse(p.game.getSoundState());
+		assertTrue(p.printed().contains("page: setAudio( false );"));
+		int sounds = p.printed().split("sound: ").length;
+		p.cmd("click 550 350", "wait 1500");
+		assertEquals(sounds, p.printed().split("sound: ").length);
+		p.cmd("click 510 427");
+		assertTrue(p.printed().contains("page: setAudio( true );"));
+	}
+
+	@Test
+	void theFullScreenButtonSwitchesTheResolutionAndBack() {
+		p = new Play();
+		p.cmd("click 590 404", "wait 28");
+		assertTrue(p.game.getScreenState());
+		p.cmd("click 590 404", "wait 28");
+		assertFalse(p.game.getScreenState());
+	}
+
+	@Test
+	void theDifficultyButtonsSetTheIndicatorThePageAndTheLives() {
+		String[] buttons = {"click 528 325", "click 555 314", "click 577 325"};
+		for (int d = 1; d <= 3; d++) {
+			p = new Play();
+			p.cmd(buttons[d - 1], "move 300 300");
+			assertTrue(p.line("panel3.wpg").contains("images/sidegui/diff" + d + ".wpg"));
+			assertTrue(p.printed().contains("page: setDifficutly( " + d + " );"));
+			p.cmd("click 550 350");
+			assertEquals(5 - d, p.livesWaiting());
+			p.close();
+		}
+	}
+
+	@Test
+	void helpAndTheDemoCoBrandAreaOpenThePagesWindows() throws InterruptedException {
+		p = new Play();
+		p.cmd("click 510 454");
+		assertTrue(p.printedSoon("page: launchHTML(1);"));
+		p.cmd("click 550 80");
+		assertTrue(p.printedSoon("page: launchHTML(5);"));
+	}
+
+	@Test
+	void quitTellsThePageAndPausesTheGame() {
+		p = Play.started();
+		p.cmd("key 32", "wait 100", "click 590 454");
+		assertTrue(p.printed().contains("page: self.status = \"QUIT NOW\""));
+		float[] ball = p.ball();
+		p.cmd("wait 300");
+		assertArrayEquals(ball, p.ball());
+	}
+
+	@Test
+	void controlShiftKeysGiveALifeAndChooseTheTestPowerup() {
+		p = Play.started();
+		p.cmd("key 80");
+		assertEquals(3, p.livesWaiting());
+		keys(CTRL_SHIFT + ",key 80");
+		assertEquals(4, p.livesWaiting());
+		keys("key 66,key 53,up 16,up 17");
+		p.game.powerup(1);
+		assertEquals(4, p.livesWaiting());
+		assertTrue(p.livePaddleTexture().endsWith("paddle4.wpg"));
+	}
+
+	@Test
+	void thePageCallsPauseWarnLaunchAndShutDown() throws InterruptedException {
+		p = Play.started();
+		p.cmd("key 32", "wait 100");
+		p.game.SetAnnoying();
+		assertTrue(p.printed().contains("page: SetAnnoy();"));
+		float[] ball = p.ball();
+		p.cmd("wait 300");
+		assertArrayEquals(ball, p.ball());
+		p.game.SetBackFromAnnoy();
+		p.cmd("wait 100");
+		assertNotEquals(ball[1], p.ball()[1]);
+		p.game.launchWarning();
+		assertTrue(p.line("drop blank 300x400 at 90,200").contains("'change your color depth.'"));
+		p.game.launchWarning();
+		assertNull(p.line("drop blank 300x400"));
+		p.game.launchBrand();
+		assertTrue(p.printedSoon("page: launchHTML(4);"));
+		p.game.launchAdMain();
+		assertTrue(p.printedSoon("page: launchHTML(3);"));
+		p.game.focus();
+		p.game.setProductID("product");
+		p.game.cleanUp();
+		p.wt.run(new StringReader("show\n"));
+		assertFalse(p.printed().contains("drop images/sidegui/panel3.wpg"));
+	}
+
+	@Test
+	void aStreamedAdShowsItsFramesInTheBanner(@TempDir Path dir) throws Exception {
+		BufferedImage image = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);
+		int[] pixels = {0xff0000, 0x00ff00, 0x0000ff, 0xffffff, 0, 0xff0000, 0x00ff00, 0x0000ff};
+		image.setRGB(0, 0, 4, 2, pixels, 0, 4);
+		File gif = dir.resolve("ad.gif").toFile();
+		ImageIO.write(image, "gif", gif);
+		p = new Play();
+		p.game.setAdvertisement(gif.getPath());
+		int[] expected = image.getRGB(0, 0, 4, 2, null, 0, 4);
+		for (int i = 0; i < 100 && p.line("drop blank 4x2 at 0,0") == null; i++) {
+			p.cmd("wait 28");
+			Thread.sleep(20);
+		}
+		assertTrue(p.line("drop blank 4x2 at 0,0").endsWith("pixels " + Integer.toHexString(Arrays.hashCode(expected))));
+	}
+
+	@Test
+	void theIntegrityCheckFindsTheEngine() {
+		assertTrue(new WTCheck().CheckIntegrity());
+	}
 }

@@ -5,8 +5,6 @@ import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 

@@ -69,9 +69,9 @@ class Play {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	/** x, y, z of a model line, or x, y of a drop line. */
+	/** x and y of a model or drop line. */
 	static float[] at(String line) {
-		Matcher m = Pattern.compile(" at (-?[\\d.]+),(-?[\\d.]+)(?:,(-?[\\d.]+))?").matcher(line);
+		Matcher m = Pattern.compile(" at (-?[\\d.]+),(-?[\\d.]+)").matcher(line);
 		m.find();
 		return new float[] {Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2))};
 	}

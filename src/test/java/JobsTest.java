@@ -143,7 +143,7 @@ class JobsTest {
 				type = Integer.parseInt(powerup.replaceAll(".*pow_r(\\d+)_.*", "$1"));
 			float x = powerup != null ? (Play.at(powerup)[0] + 12 - 19) / 430 * 55.1f - 38.75f
 					: p.line("models/wt_ball.wt") != null ? p.ball()[0] + aim : -11;
-			p.cmd("move " + (int) (30 + (x + 38.75f) * 408 / 55.1f) + " 300", "key 32", "wait 28");
+			p.cmd(Play.moveTo(x), "key 32", "wait 28");
 			// a caught powerup sparkles out at the paddle
 			sparkle = p.line("texture images/sparkle/");
 			if (sparkle != null && Play.at(sparkle)[1] > -20)

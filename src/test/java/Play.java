@@ -76,6 +76,11 @@ class Play {
 		return new float[] {Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2))};
 	}
 
+	/** the mouse move that puts the paddle's centre at x. */
+	static String moveTo(float x) {
+		return "move " + (int) (30 + (x + 38.75f) * 408 / 55.1f) + " 300";
+	}
+
 	float[] ball() {
 		return at(line("models/wt_ball.wt"));
 	}

@@ -74,7 +74,7 @@ class RulesTest {
 			p.cmd("wait 28");
 		float[] ball = p.ball();
 		float x = ball[0] - offset;
-		p.cmd("move " + (int) (30 + (x + 38.75f) * 408 / 55.1f) + " 300");
+		p.cmd(Play.moveTo(x));
 		for (int i = 0; i < 100 && descending(); i++)
 			p.cmd("wait 28");
 		float from = p.ball()[0];

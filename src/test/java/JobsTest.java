@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -130,29 +131,41 @@ class JobsTest {
 	@Test
 	void thePaddleCatchesAFallingPowerup() {
 		p = Play.started();
-		int type = -1;
-		String sparkle = null;
-		float aim = 0;
-		for (int frame = 0; frame < 60000 && sparkle == null; frame++) {
+		// the looks of the level 1 powerups that change the paddle: magnet, whip and paddle shot
+		String[] looks = {"", "", "paddle2", "", "paddle1", "paddle4", ""};
+		int caught = -1;
+		float aim = 0, ballY = 0;
+		for (int frame = 0; frame < 400000 && caught != 5; frame++) {
 			if (frame % 60 == 0)
 				aim = (float) (Math.random() * 6 - 3);
 			if (p.game.getState())
 				p.cmd("click 550 350", "wait 1500");
-			String powerup = p.line("drop images/powerup/pow_r");
-			if (powerup != null)
-				type = Integer.parseInt(powerup.replaceAll(".*pow_r(\\d+)_.*", "$1"));
-			float x = powerup != null ? (Play.at(powerup)[0] + 12 - 19) / 430 * 55.1f - 38.75f
-					: p.line("models/wt_ball.wt") != null ? p.ball()[0] + aim : -11;
-			p.cmd(Play.moveTo(x), "key 32", "wait 28");
-			// a caught powerup sparkles out at the paddle
-			sparkle = p.line("texture images/sparkle/");
-			if (sparkle != null && Play.at(sparkle)[1] > -20)
-				sparkle = null;
+			// the next map drops other powerups: its lives are spent for a new game
+			if (p.game.getCurrentLevel() > 1) {
+				dodge();
+				continue;
+			}
+			List<String> falling = p.lines("drop images/powerup/pow_r");
+			String ball = p.line("models/wt_ball.wt");
+			float y = ball != null ? Play.at(ball)[1] : 0, x = ball != null ? Play.at(ball)[0] + aim : -11;
+			float[] at = falling.isEmpty() ? null : Play.at(falling.get(0));
+			// the paddle goes under the powerup unless a falling ball is lower; shots are fired only
+			// when none falls, so none is shot down
+			if (at == null)
+				p.cmd("key 32");
+			else if (ball == null || y > ballY || 21 - (at[1] + 12 - 77) / 423 * 55 < y)
+				x = (at[0] + 12 - 19) / 430 * 55.1f - 38.75f;
+			ballY = y;
+			p.cmd(Play.moveTo(x), "wait 28");
+			// a lone powerup gone at the paddle, with a ball still in play, was caught this frame or
+			// the last, and nothing has reset the paddle since
+			if (falling.size() == 1 && at[1] > 400 && at[1] < 450 && p.line("drop images/powerup/pow_r") == null
+					&& p.line("models/wt_ball.wt") != null) {
+				caught = Integer.parseInt(falling.get(0).replaceAll(".*pow_r(\\d+)_.*", "$1"));
+				assertTrue(p.livePaddleTexture().endsWith(looks[caught] + ".wpg"), "powerup " + caught);
+			}
 		}
-		assertNotNull(sparkle);
-		String[] looks = {"", "", "paddle2", "", "paddle1", "paddle4"};
-		if (type < looks.length && !looks[type].isEmpty())
-			assertTrue(p.livePaddleTexture().endsWith(looks[type] + ".wpg"));
+		assertEquals(5, caught);
 	}
 
 	/** keeps the paddle away from the ball for a frame, and launches a waiting ball. */

@@ -28,9 +28,11 @@ public class WTAdStream implements ImageConsumer {
     private WTBitmap buffer;
     private Image img;
     private int thisPixels[];
+    // the last finished frame, kept apart from thisPixels, which the decoder goes on writing
+    private int framePixels[];
     private boolean color;
     private long currentFraction;
-    private boolean imageLoaded;
+    private volatile boolean imageLoaded;
     private long nextAdFrameTime;
     private int maxframes;
 
@@ -91,7 +93,7 @@ public class WTAdStream implements ImageConsumer {
 
                 // Cleared before copying so imageComplete can accept the next frame.
                 imageLoaded = false;
-                buffer.copyRectFromIntArray(thisPixels);
+                buffer.copyRectFromIntArray(framePixels);
             } else
                 return false;
         }
@@ -143,6 +145,8 @@ public class WTAdStream implements ImageConsumer {
      * clean up before exit, optimize memory usage
      */
     public void cleanUp() {
+        if(img != null)
+            img.getSource().removeConsumer(this);
         if(buffer != null)
             buffer.destroy();
 
@@ -151,6 +155,7 @@ public class WTAdStream implements ImageConsumer {
         wt_object = null;
         img = null;
         thisPixels = null;
+        framePixels = null;
     }
 
     public void setColorModel(ColorModel model) {
@@ -185,6 +190,7 @@ public class WTAdStream implements ImageConsumer {
                 // consumed and the minimum frame time has passed
 
                 if((!imageLoaded) && (nextAdFrameTime < System.currentTimeMillis())) {
+                    framePixels = thisPixels.clone();
                     imageLoaded = true;
                     currentFraction = 0;
                     nextAdFrameTime = System.currentTimeMillis() + 200; // next frame won't load until .2 second

@@ -835,8 +835,8 @@ public class WTBlock implements WTGameConsts {
 					}
 				} else {
 					lineStartX = ix1 + BALLRADIUS;
-					lineStartY = iy1 + BALLRADIUS;
-					lineEndX = ix2 - BALLRADIUS;
+					lineStartY = iy1 - BALLRADIUS;
+					lineEndX = ix2 + BALLRADIUS;
 					lineEndY = iy2 - BALLRADIUS;
 					if (lineStartX < leftPlane) {
 						reject |= TOLEFT;
@@ -848,8 +848,8 @@ public class WTBlock implements WTGameConsts {
 			} else {
 				if (down) {
 					lineStartX = ix1 - BALLRADIUS;
-					lineStartY = iy1 - BALLRADIUS;
-					lineEndX = ix2 + BALLRADIUS;
+					lineStartY = iy1 + BALLRADIUS;
+					lineEndX = ix2 - BALLRADIUS;
 					lineEndY = iy2 + BALLRADIUS;
 					if (lineStartX > rightPlane) {
 						reject |= TORIGHT;
@@ -1071,7 +1071,8 @@ public class WTBlock implements WTGameConsts {
 							bump = true;
 							timeKeeper = 0.0f;
 						}
-						rtn = 2;
+						rtn = 1;
+						collisionType = 1;
 						mPercent = verT;
 					} else
 						mPercent = horT;
@@ -1387,7 +1388,7 @@ public class WTBlock implements WTGameConsts {
 			if (!multi)
 				wt_block.attach(wt_game.getBrick(blockType));
 			else if (multi)
-				wt_block.attach(wt_game.getMultiBrick(blockType));
+				wt_block.attach(wt_game.getMultiBrick(hitPoints - 1));
 		}
 		modeState = true;
 	}

@@ -512,7 +512,11 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 					else if (wt_ball[j].getCaught()) {
 						// A caught ball rides on top of the paddle at the offset it was caught
 						// with.
+						lastBallX=wt_ball[j].getX();
+						lastBallY=wt_ball[j].getY();
 						wt_ball[j].setPositionToPaddle(wt_paddle[currentPaddle].getX()+wt_ball[j].getCaughtDist(),wt_paddle[currentPaddle].getY()+wt_ball[j].getHeight()/2f+wt_paddle[currentPaddle].getHeight()/2f, wt_paddle[currentPaddle].getZ());
+						currentBallX=wt_ball[j].getX();
+						currentBallY=wt_ball[j].getY();
 						checkCollisions(j);
 					}
 					else {
@@ -1364,7 +1368,11 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 		}			
 
 		Object[] params = {"DownLoad,DemoMode=" + (DemoMode ? "true" : "false"), "No Data", strProductID};
-		js_hostPage.call("SaveStats", params);
+		try {
+			js_hostPage.call("SaveStats", params);
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
 
         try
         {
@@ -1937,8 +1945,10 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 			if (mapLoaded) {
 				try {
                     for (int row=0;row<mapHeight;row++) {//checks rows
-                        int ballHit=0;
                         for (int col=0;col<mapWidth;col++) {//checks columns
+                            // a hit counts for its own cell only
+                            int ballHit=0;
+                            fireHit=0;
                             if (blockLayout[row][col].getCheckState()) {
                                 currentRow=row;
                                 currentCol=col;
@@ -1959,15 +1969,16 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                                 if (collideType!=0) {
                                     // Value 500 is a harmful drop: it kills the paddle once and
                                     // resets all powerups. Any other value is applied as a
-                                    // powerup.
+                                    // powerup. The drop is hit at once, so the checks of the
+                                    // other balls in play do not catch it again.
                                     if (blockLayout[row][col].getPowerup()!=500) {
                                         powerup(blockLayout[row][col].getPowerup());
-                                        blockLayout[row][col].setHit();
+                                        blockLayout[row][col].hit(this);
                                         playSound(13);
                                         collideType=0;
                                     }
                                     else {
-                                        blockLayout[row][col].setHit();
+                                        blockLayout[row][col].hit(this);
                                         removeExtraBalls();
                                         if (paddleDead==false)
   	                                       	wt_paddle[currentPaddle].dead(wt_object, this);

@@ -321,13 +321,15 @@ public class WTGui implements WTGameConsts {
     }
     
     /**
-     * wt_grpBuyCon and wt_bmpBuyFull are created only when load ran with DemoMode. The stats,
-     * option and digit bitmaps are destroyed here, so the set* drawing methods cannot be used
-     * afterwards.
+     * wt_grpBuyCon and wt_bmpBuyFull are created only when load ran with DemoMode, so they are
+     * released only when they exist. The stats, option and digit bitmaps are destroyed here, so
+     * the set* drawing methods cannot be used afterwards.
      */
     public void cleanUp() {
-        wt_stageMgr.remove(wt_grpBuyCon);
-        wt_bmpBuyFull.destroy();wt_bmpBuyFull = null;
+        if (wt_bmpBuyFull != null) {
+            wt_stageMgr.remove(wt_grpBuyCon);
+            wt_bmpBuyFull.destroy();wt_bmpBuyFull = null;
+        }
         wt_mdlBuyPlane = null;
         wt_grpBuyCon = null;
         
@@ -544,7 +546,7 @@ public class WTGui implements WTGameConsts {
             if (!click) wt_bmpOption.copyRect(wt_bmpDiffGold[0],0,0,0,16,17,79,36,16,17);
             else {wt_bmpOption.copyRect(wt_bmpDiffGold[1],0,0,0,16,17,79,36,16,17);diff2 = true;}
         }
-        if (mouseX >= 569 && mouseY > 317 && mouseX <= 585 && mouseY < 334) {
+        if (mouseX >= 574 && mouseY > 317 && mouseX <= 590 && mouseY < 334) {
             if (!click) wt_bmpOption.copyRect(wt_bmpDiffRed[0],0,0,0,16,17,106,47,16,17);
             else {wt_bmpOption.copyRect(wt_bmpDiffRed[1],0,0,0,16,17,106,47,16,17);diff3 = true;}
         }

@@ -388,9 +388,9 @@ public class WTPaddle implements WTGameConsts
 		scaleX = 1.0f;
 		scaleX2d = (int)(width2d * scaleX);
 		currentSize = 1;
+		width = 7;
 		left(.001f);//adjust so we won't slide off the wall
 		right(.001f);
-		width = 7;
 		updateScale();
 		updatePosition();
 	}
@@ -453,9 +453,9 @@ public class WTPaddle implements WTGameConsts
 		scaleX2d = (int)(width2d * scaleX);
 		currentSize = 2; // 2 is larger than 1, so increase
 		//update paddle status
+		width = width*2; //larger for game
 		left(.001f);//adjust so we won't slide off the wall
 		right(.001f);
-		width = width*2; //larger for game
 		updateScale();
 		updatePosition();
 	}

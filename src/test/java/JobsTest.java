@@ -185,6 +185,9 @@ class JobsTest {
 		assertTrue(exploded);
 		assertEquals(2, p.livesWaiting());
 		assertEquals(-26.5f, p.paddle()[1]);
+		// the next paddle, placed at the mouse by a side wall, stands inside the walls at full width
+		float x = p.paddle()[0];
+		assertTrue(x - 3.5f >= -38.75f && x + 3.5f <= 16.35f, "paddle at " + x);
 		p.game.addScore(10000);
 		assertEquals(3, p.livesWaiting());
 		for (int i = 0; i < 30000 && !p.game.getState(); i++)
@@ -254,6 +257,16 @@ class JobsTest {
 		assertEquals(24, p.lines("models/brick.wt").size());
 		assertNotNull(p.line("models/wt_ball.wt"));
 		assertEquals(4, p.lines("models/paddle.wt").size());
+		// a multi-hit brick keeps the look of the hits it has left
+		WTStageMgr stage = new WTStageMgr(p.wt);
+		WTBlock block = new WTBlock(p.wt, p.game, stage, new WTCam(stage), 10, 4);
+		block.add(p.game, 11);
+		block.setPosition(0, -10, 0);
+		block.setHit();
+		block.update(p.game, 0.03f);
+		block.swap2d(p.game);
+		block.swap3d(p.game);
+		assertNotNull(p.line("texture images/brick/brickhit1.wpg at 0.00,-10.00"));
 	}
 
 	@Test
@@ -322,6 +335,14 @@ class JobsTest {
 		p.game.powerup(1);
 		assertEquals(4, p.livesWaiting());
 		assertTrue(p.livePaddleTexture().endsWith("paddle4.wpg"));
+		// in test mode a brick hit by the ball hands out nothing, whatever lies beside it in its row
+		p.close();
+		p = Play.started().cmd(Play.moveTo(-27), "wait 56");
+		keys(CTRL_SHIFT + ",key 66,key 50,up 16,up 17,key 32");
+		for (int i = 0; i < 300 && p.score() == 0; i++)
+			p.cmd("wait 28");
+		assertEquals(25, p.score());
+		assertTrue(p.livePaddleTexture().endsWith("paddle0.wpg"));
 	}
 
 	@Test

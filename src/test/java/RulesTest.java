@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -30,7 +32,8 @@ class RulesTest {
 	void eachPowerupHasItsEffect() {
 		String[] looks = {null, null, "paddle2", null, "paddle1", "paddle4", null, null, "paddle5", "paddle3"};
 		for (int type = 0; type <= 12; type++) {
-			inFlight();
+			// the paddle at the right wall
+			inFlight().cmd("move 450 300");
 			float before = step();
 			p.game.powerup(type);
 			String because = "powerup " + type;
@@ -56,6 +59,8 @@ class RulesTest {
 				case 10:
 				case 11:
 					assertTrue(p.livePaddle().contains(" scale " + (type == 10 ? "0.50" : "2.00")), because);
+					// it stays inside the wall
+					assertTrue(p.paddle()[0] + (type == 10 ? 1.75f : 7) <= 16.36f, because);
 					break;
 				case 12:
 					assertNotNull(p.line("drop images/maingui/safewall.wpg at 17,470"), because);
@@ -63,6 +68,65 @@ class RulesTest {
 			}
 			p.close();
 		}
+	}
+
+	/**
+	 * Three balls, the magnet from the 150th frame on and the paddle under the lowest free ball: a
+	 * ball that rests on the paddle stays there while a free one hits the bricks, and a powerup
+	 * caught meanwhile sounds once. Tried until a lone free ball hits one with a ball resting; a
+	 * frame is one step from the first rest on.
+	 */
+	@Test
+	void aBallHeldByTheMagnetStaysOnThePaddleWhileAnotherHitsTheBricks() {
+		int hits = 0;
+		for (int run = 0; run < 10 && hits == 0; run++) {
+			inFlight().game.powerup(3);
+			int[] rested = new int[3];
+			for (int frame = 0, held = 0, count = 3; frame < 600; frame++) {
+				if (frame == 150)
+					p.game.powerup(2);
+				float rest = p.paddle()[1] + 1.4f, low = 99, x = 0;
+				for (String l : p.lines("models/wt_ball.wt"))
+					if (Play.at(l)[1] < low && Math.abs(Play.at(l)[1] - rest) > 0.02f) {
+						low = Play.at(l)[1];
+						x = Play.at(l)[0];
+					}
+				int from = p.printed().length();
+				p.cmd(Play.moveTo(x));
+				if (held > 0)
+					p.wt.render(40);
+				else
+					p.cmd("wait 28");
+				List<String> balls = p.lines("models/wt_ball.wt");
+				if (balls.size() != count)
+					rested = new int[3];
+				count = balls.size();
+				held = 0;
+				int free = 0;
+				float top = -99;
+				for (int i = 0; i < count; i++) {
+					float[] b = Play.at(balls.get(i));
+					boolean at = Math.abs(b[1] - rest) < 0.02f;
+					rested[i] = (rested[i] << 1 | (at ? 1 : 0)) & 15;
+					// at rest two frames, away one and back
+					assertNotEquals(0b1101, rested[i], "frame " + frame);
+					if ((rested[i] & 3) == 3)
+						held++;
+					else if (!at) {
+						free++;
+						top = Math.max(top, b[1]);
+					}
+				}
+				String sounds = p.printed().substring(from);
+				// a caught powerup sounds once, however many balls are in play
+				if (top < 5)
+					assertTrue(sounds.split("sound13").length <= 2, "frame " + frame);
+				if (held > 0 && free == 1 && top > 5 && sounds.matches("(?s).*sound(0|2|13)\\.wwv.*"))
+					hits++;
+			}
+			p.close();
+		}
+		assertTrue(hits > 0);
 	}
 
 	/** the x the ball moves to in the frames after it meets the paddle at the given offset. */
@@ -108,6 +172,9 @@ class RulesTest {
 		assertEquals(1, block.inRect(0, -1.2f, 0, -2.2f, 0.7f, p.game));
 		assertEquals(2, block.inRect(-3.5f, 0, -4.5f, 0, 0.7f, p.game));
 		assertEquals(0, block.inRect(-6, 5, -7, 6, 0.7f, p.game));
+		// rising from below, already under the brick's corner: its bottom is met first
+		assertEquals(1, block.inRect(-3.0f, -0.5f, -3.5f, -2.0f, 0.7f, p.game));
+		assertEquals(1.0f, block.getCollisionType());
 		block.add(p.game, 16);
 		block.setPosition(0, 0, 0);
 		assertEquals(0, block.inRect(0, -1.2f, 0, -2.2f, 0.7f, p.game));

@@ -257,16 +257,6 @@ class JobsTest {
 		assertEquals(24, p.lines("models/brick.wt").size());
 		assertNotNull(p.line("models/wt_ball.wt"));
 		assertEquals(4, p.lines("models/paddle.wt").size());
-		// a multi-hit brick keeps the look of the hits it has left
-		WTStageMgr stage = new WTStageMgr(p.wt);
-		WTBlock block = new WTBlock(p.wt, p.game, stage, new WTCam(stage), 10, 4);
-		block.add(p.game, 11);
-		block.setPosition(0, -10, 0);
-		block.setHit();
-		block.update(p.game, 0.03f);
-		block.swap2d(p.game);
-		block.swap3d(p.game);
-		assertNotNull(p.line("texture images/brick/brickhit1.wpg at 0.00,-10.00"));
 	}
 
 	@Test

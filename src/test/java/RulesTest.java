@@ -86,11 +86,13 @@ class RulesTest {
 				if (frame == 150)
 					p.game.powerup(2);
 				float rest = p.paddle()[1] + 1.4f, low = 99, x = 0;
-				for (String l : p.lines("models/wt_ball.wt"))
-					if (Play.at(l)[1] < low && Math.abs(Play.at(l)[1] - rest) > 0.02f) {
-						low = Play.at(l)[1];
-						x = Play.at(l)[0];
+				for (String l : p.lines("models/wt_ball.wt")) {
+					float[] b = Play.at(l);
+					if (b[1] < low && Math.abs(b[1] - rest) > 0.02f) {
+						low = b[1];
+						x = b[0];
 					}
+				}
 				int from = p.printed().length();
 				p.cmd(Play.moveTo(x));
 				if (held > 0)

@@ -7,7 +7,6 @@ import java.util.Hashtable;
 import wildtangent.webdriver.WT;
 import wildtangent.webdriver.WTBitmap;
 import wildtangent.webdriver.WTFile;
-import wildtangent.webdriver.WTObject;
 
 /**
  * class WTAdStream
@@ -72,7 +71,7 @@ public class WTAdStream implements ImageConsumer {
         if(loadFile != null) {
             // The file is read in the background, so readAll is only called once the WTFile
             // reports it is loaded.
-            if(((WTObject) loadFile).isLoaded()) {
+            if(loadFile.isLoaded()) {
                 img = applet.getToolkit().createImage(loadFile.readAll());
                 img.getSource().startProduction(this);
                 // Clearing loadFile marks that decoding has begun, so later calls take the

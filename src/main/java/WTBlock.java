@@ -1112,7 +1112,7 @@ public class WTBlock implements WTGameConsts {
 			if (loaded) {
 				if (dodge) {
 					scaleX2d = (width2d / 2);
-					wt_blockDrop.setSize((int) scaleX2d, (int) height2d / 2);
+					wt_blockDrop.setSize((int) scaleX2d, height2d / 2);
 					xPos -= 0.075f;
 					yPos -= 0.075f;
 					zPos += 0.25f;
@@ -1133,7 +1133,7 @@ public class WTBlock implements WTGameConsts {
 		rightPlane = xPos + ((width / 2.0f) + savePos);
 		bottomPlane = yPos - (height / 2.0f);
 
-		((WTContainer) wt_blockGroup).setPosition(xPos, yPos, zPos);
+		wt_blockGroup.setPosition(xPos, yPos, zPos);
 
 		// Map world coordinates to 2D screen pixels
 		wt_blockDrop.setPosition((int)((xPos - -38.75f) / 55.1f * 430.0f + 19.0f) - (int)(scaleX2d / 2.0f), (int)((yPos - 21.0f) / 55.0f * -423.0f + 77.0f) - (height2d / 2));

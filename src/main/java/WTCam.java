@@ -2,7 +2,6 @@ import wildtangent.webdriver.WTBitmap;
 import wildtangent.webdriver.WTCamera;
 import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTDrop;
-import wildtangent.webdriver.WTObject;
 import wildtangent.webdriver.WTStage;
 
 /**
@@ -39,14 +38,14 @@ public class WTCam {
     {
         wt_stage =  wt_stageMgr.getStage();
         wt_mainCam = wt_stage.createCamera();
-        ((WTObject)wt_mainCam).setName("MAIN");
-        ((WTContainer)wt_mainCam).setPosition(0, 0, -83);
+        wt_mainCam.setName("MAIN");
+        wt_mainCam.setPosition(0, 0, -83);
     }
 
     /** point it the proper direction as well, for best view states. */
 
     public void lookAt(WTContainer lookAtThis) {
-            ((WTContainer)wt_mainCam).setLookAt(lookAtThis);
+            wt_mainCam.setLookAt(lookAtThis);
     }
 
     /** whether the main camera is enabled. */
@@ -76,7 +75,7 @@ public class WTCam {
 
     /** set the position of the main camera. */
     public void setPosition(float x, float y, float z) {
-        ((WTContainer)wt_mainCam).setPosition(x, y, z);
+        wt_mainCam.setPosition(x, y, z);
     }
 
     /** suspend the main camera if it is enabled. */

@@ -7,7 +7,6 @@ import netscape.javascript.JSObject;
 import wildtangent.webdriver.WT;
 import wildtangent.webdriver.WTAudioClip;
 import wildtangent.webdriver.WTBitmap;
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTFile;
 import wildtangent.webdriver.WTModel;
 import wildtangent.webdriver.wt3dLib;
@@ -358,19 +357,19 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                  {
                   if (wt_gui.AnimBuy >= 24.0f)
                     {
-                     ((WTContainer)wt_gui.wt_grpBuyCon).setVisible(true);
+                     wt_gui.wt_grpBuyCon.setVisible(true);
                      wt_gui.AnimBuy=24;
                     }
                 
-                  ((WTContainer)wt_gui.wt_grpBuyCon).setAbsoluteScale(wt_gui.AnimBuy * (float)(3.0/4.0) + (float)6.0);
+                  wt_gui.wt_grpBuyCon.setAbsoluteScale(wt_gui.AnimBuy * 0.75f + 6.0f);
 
-                  wt_gui.AnimBuy -= (float)(0.4);
+                  wt_gui.AnimBuy -= 0.4f;
       	          MyCounter = MyCounter - 45;
                  }
       	      }
       	     else if (wt_gui.AnimBuy <= 0.00f && wt_gui.AnimBuy >= -1.0f)
       	      {
-      	       ((WTContainer)wt_gui.wt_grpBuyCon).setVisible(false);
+      	       wt_gui.wt_grpBuyCon.setVisible(false);
       	       // -2 takes AnimBuy out of both branches, so the hide runs only once.
       	       wt_gui.AnimBuy = -2;
       	      }
@@ -380,7 +379,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 
         // i is 0 here, so this is the frame time in milliseconds. Every update below receives it
         // divided by 1000 as seconds, e.g. 33 ms gives 0.033.
-        curTimeSeconds=(float)currentTime+i;
+        curTimeSeconds=currentTime+i;
 		
 		//increase adTimer
 		if (DemoMode)
@@ -2402,8 +2401,8 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 		while (wt_mapFile.isLoaded()==false)
 			wt_object.sleep(20);
 
-		mapWidth=(int)wt_mapFile.readByte();
-		mapHeight=(int)wt_mapFile.readByte();
+		mapWidth=wt_mapFile.readByte();
+		mapHeight=wt_mapFile.readByte();
 		if (mapWidth==-1||mapHeight==-1) {
 		    endLevels=true;
 		    GAME_OVER=true;

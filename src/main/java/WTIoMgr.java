@@ -55,10 +55,10 @@ public class WTIoMgr implements WTEventCallback {
 
         // True when the interval is under 40 ms, e.g. 30 ms runs two steps of 15; a 33 ms interval
         // runs two of 16 because of the shift.
-        if ((1000.0f/(float)interval) > 25.0f)
+        if ((1000.0f/interval) > 25.0f)
         {
-            wt_game.renderLoop((int)(interval >> 1));
-            wt_game.renderLoop((int)(interval >> 1));
+            wt_game.renderLoop(interval >> 1);
+            wt_game.renderLoop(interval >> 1);
 
             return;
         }

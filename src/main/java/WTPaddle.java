@@ -291,8 +291,8 @@ public class WTPaddle implements WTGameConsts
 		
 		//2. give it a cool jump down animation
 		//The motion is a combination of z velocity, which doesn't change, and y velocity, which does
-		yVel = (float).5;
-		zVel = (float).5;
+		yVel = .5f;
+		zVel = .5f;
 		explode = true;
 		
 		//3. when it gets off screen return to intial state as a dead paddle
@@ -464,13 +464,13 @@ public class WTPaddle implements WTGameConsts
 		//getting smaller to original
 		resetScale();
 		//setting smaller to half original size
-		scaleX = (float).5;
+		scaleX = .5f;
 		scaleX2d = (int)(width2d * scaleX);
 		currentSize = 0; //0 is smaller than 1 default, so decrease
 		//update paddle status
 		left(.001f);//adjust so we won't slide off the wall
 		right(.001f);
-		width = (float) (width * .5); //smaller for game
+		width = width * .5f; //smaller for game
 		updateScale();
 		updatePosition();
 	}

@@ -27,7 +27,7 @@ public class WTBlock implements WTGameConsts {
 	private float xPos, yPos, zPos, totLength;
 	private float timeTracker, xVel, yVel, zVel;
 	private float xPosOrig, yPosOrig, zPosOrig, lastX, lastY;
-	private float width = 6.11f, height = 1.4f, depth = 2.0f;
+	private float width = BLOCKWIDTH, height = BLOCKHEIGHT, depth = 2.0f;
 	private int blockType, hitPoints, score, block_column, block_row;
 	private int powerWide, powerHigh, width2d, height2d, powerUp = 0;
 	private int explodeCount, sparkleCount;
@@ -204,8 +204,8 @@ public class WTBlock implements WTGameConsts {
 		hitPoints = 0;
 		powerUp = 500;
 
-		width = 6.11f;
-		height = 1.4f;
+		width = BLOCKWIDTH;
+		height = BLOCKHEIGHT;
 		depth = 2.0f;
 
 		width2d = 47;
@@ -544,7 +544,7 @@ public class WTBlock implements WTGameConsts {
 	public void fall(float delta) {
 		// The removal check runs before the step, so a block past -34 still moves once more. lastX
 		// and lastY keep the previous position for the caller.
-		if (yPos <= -34) {
+		if (yPos <= DOWNWALL) {
 			dead = true;
 			powerDropper = false;
 			falling = false;
@@ -695,9 +695,9 @@ public class WTBlock implements WTGameConsts {
 
 		// Overshoot past the right wall at 16.35 is reflected back. For example, an edge at 17.35
 		// moves xPos back by 2, which leaves the edge 1 unit inside.
-		if (xPos + width / 2 > 16.35f) {
+		if (xPos + width / 2 > RIGHTWALL) {
 
-			xPos -= ((xPos + width / 2) - 16.35f) * 2;
+			xPos -= ((xPos + width / 2) - RIGHTWALL) * 2;
 			leftMax = false;
 			rightMax = true;
 
@@ -1136,7 +1136,7 @@ public class WTBlock implements WTGameConsts {
 		wt_blockGroup.setPosition(xPos, yPos, zPos);
 
 		// Map world coordinates to 2D screen pixels
-		wt_blockDrop.setPosition((int)((xPos - -38.75f) / 55.1f * 430.0f + 19.0f) - (int)(scaleX2d / 2.0f), (int)((yPos - 21.0f) / 55.0f * -423.0f + 77.0f) - (height2d / 2));
+		wt_blockDrop.setPosition((int)((xPos - LEFTWALL) / 55.1f * 430.0f + LEFTWALL2D) - (int)(scaleX2d / 2.0f), (int)((yPos - UPWALL) / 55.0f * -423.0f + UPWALL2D) - (height2d / 2));
 	}
 
 	public float getLastX() {
@@ -1401,8 +1401,8 @@ public class WTBlock implements WTGameConsts {
 
 		// Mirror of right(): overshoot past the left wall at -38.75 is reflected, and leftMax
 		// turns the slider around.
-		if (xPos - width / 2 < -38.75f) {
-			xPos -= ((xPos - width / 2) - -38.75f) * 2;
+		if (xPos - width / 2 < LEFTWALL) {
+			xPos -= ((xPos - width / 2) - LEFTWALL) * 2;
 			rightMax = false;
 			leftMax = true;
 		}

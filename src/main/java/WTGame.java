@@ -549,7 +549,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 		GAME_LIVES=GAME_LIVES+1;
 		wt_debug.out("GAME LIVES: "+GAME_LIVES);
 		wt_debug.out("CURRENT PADDLE: "+currentPaddle);
-		if (GAME_LIVES<6) {
+		if (GAME_LIVES<MAX_LIVES) {
 			wt_paddle[GAME_LIVES].setPosition(wt_paddle[currentPaddle].getX(), wt_paddle[currentPaddle].getY(), wt_paddle[currentPaddle].getZ());
 			wt_paddle[GAME_LIVES].setScale(wt_paddle[currentPaddle].getXScale(), wt_paddle[currentPaddle].getYScale(), wt_paddle[currentPaddle].getZScale());
 			wt_paddle[GAME_LIVES].setWidth(wt_paddle[currentPaddle].getWidth());
@@ -560,11 +560,11 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 			wt_paddle[currentPaddle].setPaddle(this,0);
 			// The lives row runs leftward from the right wall: x = 16.35 - (i*w + w/2), y -29.
 			// Example: w 2 and i 1 give 13.35.
-			wt_paddle[currentPaddle].setPosition(16.35f-(currentPaddle*wt_paddle[currentPaddle].getWidth()+wt_paddle[currentPaddle].getWidth()/2) , -29f, 0);
+			wt_paddle[currentPaddle].setPosition(RIGHTWALL-(currentPaddle*wt_paddle[currentPaddle].getWidth()+wt_paddle[currentPaddle].getWidth()/2) , -29f, 0);
 			wt_paddle[GAME_LIVES].add(this);
 			wt_paddle[GAME_LIVES].setActive();
-			if (GAME_LIVES>6) {
-				currentPaddle=6;
+			if (GAME_LIVES>MAX_LIVES) {
+				currentPaddle=MAX_LIVES;
 			}
 			else
 			{
@@ -585,8 +585,8 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	 * of a frame are loaded before applying the mask.
 	 */
 	private void createExplosion() {
-		wt_bmpExplode=new WTBitmap[7];
-		wt_bmpExplodeAlpha=new WTBitmap[7];
+		wt_bmpExplode=new WTBitmap[MAX_EXPLOSIONS];
+		wt_bmpExplodeAlpha=new WTBitmap[MAX_EXPLOSIONS];
         for (int i=0;i<wt_bmpExplode.length;i++) {
 			wt_bmpExplode[i]=wt_object.createBitmap(new StringBuffer("images/explode/explode").append(i).append(".wjp").toString());
 			wt_bmpExplodeAlpha[i]=wt_object.createBitmap(new StringBuffer("images/explode/explode_a").append(i).append(".wpg").toString());
@@ -667,7 +667,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 		addBall(0);
 		removeSafetyWall();
 		current_level++;
-		velocity=current_level*.05f+17;
+		velocity=current_level*.05f+VELOCITY_CONST;
 		wt_gui.setLevel(current_level);
 		loadMap(current_level);
 		playSound(10);
@@ -823,7 +823,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	 * grid, not the map size.
 	 */
 	public void explode(int currentRow, int currentCol) {
-                if (currentRow+1<20) {
+                if (currentRow+1<MAX_BLOCKS_HIGH) {
 			if (blockLayout[currentRow+1][currentCol].getState()!=true) {
 				blockLayout[currentRow+1][currentCol].setHit();
 			}
@@ -838,7 +838,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 				blockLayout[currentRow][currentCol-1].setHit();
 			}
 		}
-		if (currentCol+1<9) {
+		if (currentCol+1<MAX_BLOCKS_WIDE) {
 			if (blockLayout[currentRow][currentCol+1].getState()!=true) {
 				blockLayout[currentRow][currentCol+1].setHit();
 			}
@@ -909,10 +909,10 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	 * 24 brick types and 3 hit variants, scaled 6.11 wide to match the column spacing in loadMap.
 	 */
 	public void createBricks() {
-		wt_brick = new WTModel[24];
-		wt_brickHit = new WTModel[3];
-		wt_brickTexture = new WTBitmap[24];
-		wt_brickHitTexture = new WTBitmap[3];
+		wt_brick = new WTModel[TOT_BLOCK_TYPES];
+		wt_brickHit = new WTModel[TOT_HIT_STATES];
+		wt_brickTexture = new WTBitmap[TOT_BLOCK_TYPES];
+		wt_brickHitTexture = new WTBitmap[TOT_HIT_STATES];
 		wt_blankTexture=wt_object.createBlankBitmap(0, 0);
 		wt_blankTexture.setColor(0, 0, 0);
 		wt_blankTexture.setColorKey(0, 0, 0);
@@ -923,7 +923,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 			wt_brick[i].setAbsoluteScale(6.11f, 6.11f, 12.22f);
 			wt_brick[i].setTexture(wt_brickTexture[i]);
 			i++;
-		} while(i<24);
+		} while(i<TOT_BLOCK_TYPES);
 		i=0;
 		do {
 			wt_brickHitTexture[i]=wt_object.createBitmap(new StringBuffer("images/brick/brickhit").append(i).append(".wpg").toString());
@@ -931,7 +931,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 			wt_brickHit[i].setAbsoluteScale(6.11f, 6.11f, 12.22f);
 			wt_brickHit[i].setTexture(wt_brickHitTexture[i]);
 			i++;
-		} while(i<3);
+		} while(i<TOT_HIT_STATES);
 	}
 	
 	public float getScale() {
@@ -954,12 +954,12 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	}
 	
 	public void createSounds() {
-		wt_sound=new WTAudioClip[16];
+		wt_sound=new WTAudioClip[TOT_GAME_SOUNDS];
 		int i=0;
 		do {
 			wt_sound[i]=wt_object.createAudioClip(new StringBuffer("sounds/sound").append(i).append(".wwv").toString());
 			i++;
-		} while(i<16);
+		} while(i<TOT_GAME_SOUNDS);
 	}
 	
 	/**
@@ -1003,7 +1003,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	 */
 	public void addPaddle() {
 		
-		if (GAME_LIVES<6) {
+		if (GAME_LIVES<MAX_LIVES) {
 			if (GAME_LIVES==0)
 			{
 				paddleCreated=false;
@@ -1035,9 +1035,9 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 				// wall -38.75 and 438 the right wall 16.35. At 460 or more the paddle starts at
 				// the centre, -11.2.
 				if (mouseX<460)
-					wt_paddle[--GAME_LIVES].setPosition(-38.75f+55.1f*(mouseX-30)/408,-26.5f,0);
+					wt_paddle[--GAME_LIVES].setPosition(LEFTWALL+55.1f*(mouseX-30)/408,-26.5f,0);
 				else
-					wt_paddle[--GAME_LIVES].setPosition(-38.75f+Math.abs(55.1f)/2,-26.5f,0);
+					wt_paddle[--GAME_LIVES].setPosition(LEFTWALL+Math.abs(55.1f)/2,-26.5f,0);
 				wt_paddle[GAME_LIVES].resetScale();
 				updateBallAngle();
 				currentPaddle=GAME_LIVES;
@@ -1050,7 +1050,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 			wt_debug.out("ADDING A PADDLE AND HAVE WAY TO MANY LIVES");
 			paddleCreated=true;
 			paddleDead=false;
-			wt_paddle[currentPaddle].setPosition(-38.75f+55.1f*(mouseX-30)/408,-26.5f,0);
+			wt_paddle[currentPaddle].setPosition(LEFTWALL+55.1f*(mouseX-30)/408,-26.5f,0);
 			wt_paddle[currentPaddle].add(this);
 		}
 	}
@@ -1085,14 +1085,14 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
           do {
             wt_paddle[i].remove(this);
             i++;
-          } while (i<6);
+          } while (i<MAX_LIVES);
           wt_debug.out("REMOVED PADDLES");
 
           for (int j=0; j<GAME_LIVES; j++) {
             wt_paddle[j].setActive();
 			wt_paddle[j].resetPaddle();
 			wt_paddle[j].shrink();
-            wt_paddle[j].setPosition(16.35f-(j*wt_paddle[j].getWidth()+wt_paddle[j].getWidth()/2) , -29f, 0);
+            wt_paddle[j].setPosition(RIGHTWALL-(j*wt_paddle[j].getWidth()+wt_paddle[j].getWidth()/2) , -29f, 0);
             wt_paddle[j].add(this);
           }
           wt_debug.out("ADDED PADDLES");
@@ -1141,7 +1141,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 		
 		int i=0;
 		do {
-			wt_fire[i]=new WTProjectile(wt_object, wt_cam, this, (float)21.0);
+			wt_fire[i]=new WTProjectile(wt_object, wt_cam, this, UPWALL);
 			wt_ball[i]=new WTBall(wt_object, wt_stageMgr, this,wt_cam);
 			i++;
 		} while(i<wt_ball.length);
@@ -1407,16 +1407,16 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 
 		wt_math = new WTMath();
 		
-		explodeX=new int[7];
-		explodeY=new int[7];
-		rowVal=new float[20];
-		colVal=new float[9];
+		explodeX=new int[MAX_EXPLOSIONS];
+		explodeY=new int[MAX_EXPLOSIONS];
+		rowVal=new float[MAX_BLOCKS_HIGH];
+		colVal=new float[MAX_BLOCKS_WIDE];
 		highScoreName=new String[10];
 		highLevelName=new String[10];//new array for levels
 		highScore=new int[10];
 		highLevel=new int[10];
 		caught=new boolean[3];
-		powerUpsAvail=new int[13];
+		powerUpsAvail=new int[TOT_POWERUP_TYPES];
     	inputString=new String();
 		//set up game settings
 		wt_debug.out("GOT SETTINGS");
@@ -1532,7 +1532,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	}
 	
 	public void createPaddles() {
-		wt_paddle = new WTPaddle[6];
+		wt_paddle = new WTPaddle[MAX_LIVES];
 		wt_paddle2d = new WTBitmap[6];
 
 		wt_gamePaddleTexture = new WTBitmap[6];
@@ -1553,7 +1553,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 		do {
 			wt_paddle[i]=new WTPaddle(wt_object, wt_stageMgr,this, wt_cam);
 			i++;
-		} while(i<6);
+		} while(i<MAX_LIVES);
 	}
 	
 	public void setDiff(int diff) {
@@ -1711,7 +1711,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 									wt_object.setMouseCursorState(0);
 									MouseVisible = false;
 								}
-								wt_paddle[currentPaddle].setX(-38.75f+55.1f*(mouseX-30)/408);
+								wt_paddle[currentPaddle].setX(LEFTWALL+55.1f*(mouseX-30)/408);
 							}
 							else {
 								// display the mouse cursor...
@@ -2057,8 +2057,8 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
             }//end map collisions
             // Play field walls are top y 21, left x -38.75 and right x 16.35. The 1.01 factor puts
             // the ball just inside a side wall so it does not hit it again next frame.
-            if (currentBallY+offset>=21) {
-                wt_ball[checkBall].setY(21-offset*1);
+            if (currentBallY+offset>=UPWALL) {
+                wt_ball[checkBall].setY(UPWALL-offset*1);
 
                 collideY=true;
                 // A wall hit clears tmpX/tmpY so the bumper deflection below is never based on a
@@ -2067,15 +2067,15 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                 tmpY=-1;
                 playSound(2);
             }
-            if (currentBallX-offset<=-38.75f) {
-                wt_ball[checkBall].setX(-38.75f+offset*1.01f);
+            if (currentBallX-offset<=LEFTWALL) {
+                wt_ball[checkBall].setX(LEFTWALL+offset*1.01f);
                 collideX=true;
                 tmpX=-1;
                 tmpY=-1;
                 playSound(2);
             }
-            if (currentBallX+offset>=16.35f) {
-                wt_ball[checkBall].setX(16.35f-offset*1.01f);
+            if (currentBallX+offset>=RIGHTWALL) {
+                wt_ball[checkBall].setX(RIGHTWALL-offset*1.01f);
                 collideX=true;
                 tmpX=-1;
                 tmpY=-1;
@@ -2084,14 +2084,14 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 			// Below y -28, the safety wall at -31 bounces the ball once and is then removed. At
 			// -34 the ball is lost. When the last ball is lost the paddle dies and powerups reset.
 			if (wt_ball[checkBall].getY()<-28) {
-				if (safetyWall&&currentBallY-wt_ball[checkBall].getHeight()<=-31) {
+				if (safetyWall&&currentBallY-wt_ball[checkBall].getHeight()<=SAFEWALL) {
                     removeSafetyWall();
                     safetyWall=false;
                     collideY=true;
                     tmpX=-1;
                     tmpY=-1;
                 }
-				if (currentBallY-wt_ball[checkBall].getHeight()<=-34) {
+				if (currentBallY-wt_ball[checkBall].getHeight()<=DOWNWALL) {
 					numBalls-=1;
                     wt_debug.out("NumBalls:"+numBalls);
                     wt_ball[checkBall].dead();
@@ -2153,7 +2153,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	}
 	
 	public void createBlocks() {
-		int yM=20,xM=9,numBlocks=0,row=0,col=0;
+		int yM=MAX_BLOCKS_HIGH,xM=MAX_BLOCKS_WIDE,numBlocks=0,row=0,col=0;
 		blockLayout=new WTBlock[yM][xM];
 		do {
 			col=0;
@@ -2220,7 +2220,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 		score=0;
 		current_level=1;
 		// Ball speed rises 0.05 per level from 17: level 1 gives 17.05 and level 10 gives 17.5.
-		velocity=current_level*.05f+17;
+		velocity=current_level*.05f+VELOCITY_CONST;
 
 		wt_gui.setScore(score);
 		wt_debug.out("PADDLE HOLDER");
@@ -2360,8 +2360,8 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	}
 
 	public void clearMap() {
-		for (int row=0;row<20;row++) {
-			for (int col=0;col<9;col++) {
+		for (int row=0;row<MAX_BLOCKS_HIGH;row++) {
+			for (int col=0;col<MAX_BLOCKS_WIDE;col++) {
 				blockLayout[row][col].resetBlock();
 			}
 		}
@@ -2371,8 +2371,8 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	}
 
 	public void animateMap() {
-		for (int row=0;row<20;row++) {
-			for (int col=0;col<9;col++) {
+		for (int row=0;row<MAX_BLOCKS_HIGH;row++) {
+			for (int col=0;col<MAX_BLOCKS_WIDE;col++) {
 				blockLayout[row][col].remove();
 			}
 		}
@@ -2428,7 +2428,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 					// Column centres are -38.75 + col*6.11 + 3.055, so col 0 is at -35.695 and col
 					// 8 at 13.185. Rows are 1.75 apart going down from 16.5, so row 19 is at
 					// -16.75.
-					blockLayout[row][col].setStaticPosition(-38.75f+(col*6.11f+3.055f), 16.5f-row*1.4f*1.25f, 0);
+					blockLayout[row][col].setStaticPosition(LEFTWALL+(col*BLOCKWIDTH+3.055f), 16.5f-row*BLOCKHEIGHT*1.25f, 0);
 
 				}
 			}
@@ -2509,7 +2509,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
      * Hits the four side neighbours of type 22, broken or not, within the fixed 20 by 9 grid.
      */
     public void chain(int chainRow, int chainCol) {
-        if (chainRow+1<20) {
+        if (chainRow+1<MAX_BLOCKS_HIGH) {
             if (blockLayout[chainRow+1][chainCol].getBlockType()==22) {
                 blockLayout[chainRow+1][chainCol].setHit();
             }
@@ -2524,7 +2524,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                 blockLayout[chainRow][chainCol-1].setHit();
             }
         }
-        if (chainCol+1<9) {
+        if (chainCol+1<MAX_BLOCKS_WIDE) {
             if (blockLayout[chainRow][chainCol+1].getBlockType()==22) {
                 blockLayout[chainRow][chainCol+1].setHit();
             }
@@ -2689,9 +2689,9 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	 * 13 types by 6 colours. File colour numbers start at 1, so [0][0] is pow_r0_c1.
 	 */
 	public void createPowerups() {
-		wt_powerUpTexture=new WTBitmap[13][6];//using 2d bitmaps
-		wt_debug.out("TOTAL POWERUP TYPES: " + 13);
-		wt_debug.out(13);
+		wt_powerUpTexture=new WTBitmap[TOT_POWERUP_TYPES][TOT_POWERUP_FRAMES];//using 2d bitmaps
+		wt_debug.out("TOTAL POWERUP TYPES: " + TOT_POWERUP_TYPES);
+		wt_debug.out(TOT_POWERUP_TYPES);
 
 		int row=0,col=0;
 		do {	// for all different powerups...
@@ -2700,9 +2700,9 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 				wt_powerUpTexture[row][col]=wt_object.createBitmap(new StringBuffer("images/powerup/").append("pow_r").append(row).append("_c").append(col+1).append(".wpg").toString());
 				wt_powerUpTexture[row][col].setColorKey(255, 0, 255);
 				col++;
-			} while (col<6);
+			} while (col<TOT_POWERUP_FRAMES);
 			row++;
-		} while (row<13);
+		} while (row<TOT_POWERUP_TYPES);
 	}
 	
 	/**

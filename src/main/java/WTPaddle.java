@@ -51,10 +51,10 @@ public class WTPaddle implements WTGameConsts
 		this.xPos = x;
 
 	    //do some checking, make sure we're not going outside the visible surface
-	    if(xPos-width/2 < -38.75f)
-	    	xPos = -38.75f+width/2;
-	    else if((xPos + width/2) > 16.35f)
-	    	xPos = 16.35f-width/2;	
+	    if(xPos-width/2 < LEFTWALL)
+	    	xPos = LEFTWALL+width/2;
+	    else if((xPos + width/2) > RIGHTWALL)
+	    	xPos = RIGHTWALL-width/2;	
 	    
 	   updatePosition();
 	}
@@ -143,10 +143,10 @@ public class WTPaddle implements WTGameConsts
 	public void right(float delta)
 	{
 		// If a full step would pass the right wall, the paddle snaps flush against it instead.
-		if((xPos+(width/2))+MOVESPEED*delta < 16.35f)
+		if((xPos+(width/2))+MOVESPEED*delta < RIGHTWALL)
 			xPos += MOVESPEED*delta;
 		else
-			xPos = (16.35f-width/2); //cap
+			xPos = (RIGHTWALL-width/2); //cap
 		
 		updatePosition();
 	}
@@ -251,8 +251,8 @@ public class WTPaddle implements WTGameConsts
 		//map world coordinates onto the 2d screen, centering the drop
 		wt_paddleDrop.setPosition
 		(
-			(int)((xPos+38.75f)/55.1f*430+19)-scaleX2d/2, 
-			(int)((yPos-21f)/55f*-423+77)-height2d/2
+			(int)((xPos-LEFTWALL)/55.1f*430+LEFTWALL2D)-scaleX2d/2, 
+			(int)((yPos-UPWALL)/55f*-423+UPWALL2D)-height2d/2
 		);
 	}
 	
@@ -344,8 +344,8 @@ public class WTPaddle implements WTGameConsts
 			wt_explodeDrop.attach(game.getExplode(explodeCount));
 			wt_explodeDrop.setPosition
 			(
-				(int)((xPos+38.75f)/55.1f*430+19)-30, 
-				(int)((yPos-4-21f)/55f*-423+77)-30
+				(int)((xPos-LEFTWALL)/55.1f*430+LEFTWALL2D)-30, 
+				(int)((yPos-4-UPWALL)/55f*-423+UPWALL2D)-30
 			);
 		}
 		explodeCount++;
@@ -419,10 +419,10 @@ public class WTPaddle implements WTGameConsts
 	
 	public void left(float delta)
 	{
-		if((xPos-(width/2))-MOVESPEED*delta > -38.75f)
+		if((xPos-(width/2))-MOVESPEED*delta > LEFTWALL)
 			xPos -= MOVESPEED*delta;
 		else
-			xPos = -38.75f+width/2; //cap
+			xPos = LEFTWALL+width/2; //cap
 		
 		updatePosition();
 	}

@@ -65,7 +65,7 @@ public class WTProjectile implements WTGameConsts
 		}
 		
 		//map world coordinates onto the 2d screen, centering the 15x40 drop
-		wt_projectile.setPosition((int)((xPos+38.75f)/55.1f*430+19)-7, (int)((yPos-21f)/55f*-423+77)-20);
+		wt_projectile.setPosition((int)((xPos-LEFTWALL)/55.1f*430+LEFTWALL2D)-7, (int)((yPos-UPWALL)/55f*-423+UPWALL2D)-20);
 		// After this the drop is null, so callers must check getState() before updating again.
 		if(yPos >= maxHeight)
 			dead();//let dead organize

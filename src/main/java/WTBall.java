@@ -321,13 +321,8 @@ public class WTBall implements WTGameConsts {
 
         public void collisionX(float ballSpeed) {
 
-                float delta = ballSpeed;
                    xForward = -xForward;
-
-                if (xForward < 0)
-                       ballVelocity += delta;
-                else
-                       ballVelocity += delta;
+                ballVelocity += ballSpeed;
 
                 angle = wt_math.vectToAng(xForward, yForward);
         }

@@ -797,12 +797,10 @@ public class WTBlock implements WTGameConsts {
 		// at that forward point, widened by BALLRADIUS.
 		p2y = pt1Y + (pt1Y - pt2Y);
 
-		float ix1 = p1x, iy1 = p1y, ix2 = p2x, iy2 = p2y;
-
-		if ((ix2 - BALLRADIUS <= rightPlane) &&
-			(ix2 + BALLRADIUS >= leftPlane) &&
-			(iy2 + BALLRADIUS >= bottomPlane) &&
-			(iy2 - BALLRADIUS <= upPlane)) {
+		if ((p2x - BALLRADIUS <= rightPlane) &&
+			(p2x + BALLRADIUS >= leftPlane) &&
+			(p2y + BALLRADIUS >= bottomPlane) &&
+			(p2y - BALLRADIUS <= upPlane)) {
 			hit = 1;
 		}
 
@@ -814,19 +812,19 @@ public class WTBlock implements WTGameConsts {
 			boolean down = true;
 			float lineStartX, lineStartY, lineEndX, lineEndY;
 			float urhc, da, dc;
-			if (ix2 < ix1) {
+			if (p2x < p1x) {
 				right = false;
 			}
-			if (iy2 < iy1) {
+			if (p2y < p1y) {
 				down = false;
 			}
 
 			if (right) {
 				if (down) {
-					lineStartX = ix1 + BALLRADIUS;
-					lineStartY = iy1 + BALLRADIUS;
-					lineEndX = ix2 + BALLRADIUS;
-					lineEndY = iy2 + BALLRADIUS;
+					lineStartX = p1x + BALLRADIUS;
+					lineStartY = p1y + BALLRADIUS;
+					lineEndX = p2x + BALLRADIUS;
+					lineEndY = p2y + BALLRADIUS;
 					if (lineStartX < leftPlane) {
 						reject |= TOLEFT;
 					}
@@ -834,10 +832,10 @@ public class WTBlock implements WTGameConsts {
 						reject |= BELOW;
 					}
 				} else {
-					lineStartX = ix1 + BALLRADIUS;
-					lineStartY = iy1 - BALLRADIUS;
-					lineEndX = ix2 + BALLRADIUS;
-					lineEndY = iy2 - BALLRADIUS;
+					lineStartX = p1x + BALLRADIUS;
+					lineStartY = p1y - BALLRADIUS;
+					lineEndX = p2x + BALLRADIUS;
+					lineEndY = p2y - BALLRADIUS;
 					if (lineStartX < leftPlane) {
 						reject |= TOLEFT;
 					}
@@ -847,10 +845,10 @@ public class WTBlock implements WTGameConsts {
 				}
 			} else {
 				if (down) {
-					lineStartX = ix1 - BALLRADIUS;
-					lineStartY = iy1 + BALLRADIUS;
-					lineEndX = ix2 - BALLRADIUS;
-					lineEndY = iy2 + BALLRADIUS;
+					lineStartX = p1x - BALLRADIUS;
+					lineStartY = p1y + BALLRADIUS;
+					lineEndX = p2x - BALLRADIUS;
+					lineEndY = p2y + BALLRADIUS;
 					if (lineStartX > rightPlane) {
 						reject |= TORIGHT;
 					}
@@ -858,10 +856,10 @@ public class WTBlock implements WTGameConsts {
 						reject |= BELOW;
 					}
 				} else {
-					lineStartX = ix1 - BALLRADIUS;
-					lineStartY = iy1 - BALLRADIUS;
-					lineEndX = ix2 - BALLRADIUS;
-					lineEndY = iy2 - BALLRADIUS;
+					lineStartX = p1x - BALLRADIUS;
+					lineStartY = p1y - BALLRADIUS;
+					lineEndX = p2x - BALLRADIUS;
+					lineEndY = p2y - BALLRADIUS;
 					if (lineStartX > rightPlane) {
 						reject |= TORIGHT;
 					}

@@ -14,8 +14,7 @@ public class WTCheck extends Applet {
            try {
                    // Creating a wt3dLib throws when the library cannot be instantiated, giving
                    // false below.
-                   wt3dLib wt_Lib = new wt3dLib();
-                       wt_Lib = null;
+                   new wt3dLib();
                    return(true);
 
            } catch (Exception ex) {

@@ -375,11 +375,9 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
       	      }
           }
 
-		float i=0;
-
-        // i is 0 here, so this is the frame time in milliseconds. Every update below receives it
-        // divided by 1000 as seconds, e.g. 33 ms gives 0.033.
-        curTimeSeconds=currentTime+i;
+        // The frame time in milliseconds. Every update below receives it divided by 1000 as
+        // seconds, e.g. 33 ms gives 0.033.
+        curTimeSeconds=currentTime;
 		
 		//increase adTimer
 		if (DemoMode)
@@ -411,7 +409,6 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                 }
 
                 int j=0;
-                i=currentTime;
                 ballAlive=false;
                 int blocksBroke=0;
 				int loadedBlocks=0;
@@ -1037,7 +1034,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 				if (mouseX<460)
 					wt_paddle[--GAME_LIVES].setPosition(LEFTWALL+55.1f*(mouseX-30)/408,-26.5f,0);
 				else
-					wt_paddle[--GAME_LIVES].setPosition(LEFTWALL+Math.abs(55.1f)/2,-26.5f,0);
+					wt_paddle[--GAME_LIVES].setPosition(LEFTWALL+55.1f/2,-26.5f,0);
 				wt_paddle[GAME_LIVES].resetScale();
 				updateBallAngle();
 				currentPaddle=GAME_LIVES;
@@ -1895,7 +1892,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 		    boolean fireState=wt_fire[checkBall].getState();
                     float offset=wt_ball[checkBall].getWidth()/2;
 
-		    int BlockHit=0, fireHit=0;
+		    int fireHit=0;
 
 		    // row and column of the nearest block hit, -1 when none
 		    int tmpX=-1, tmpY=-1;
@@ -1988,9 +1985,6 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                                         collideType=0;
                                     }
                                 }
-                                
-                                blockLayout[row][col].getBlockType();
-
 
                                 ballHit=blockLayout[row][col].inRect(currentBallX, currentBallY, lastBallX, lastBallY, offset, this);
                                 if (ballHit!=0) {
@@ -2058,7 +2052,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
             // Play field walls are top y 21, left x -38.75 and right x 16.35. The 1.01 factor puts
             // the ball just inside a side wall so it does not hit it again next frame.
             if (currentBallY+offset>=UPWALL) {
-                wt_ball[checkBall].setY(UPWALL-offset*1);
+                wt_ball[checkBall].setY(UPWALL-offset);
 
                 collideY=true;
                 // A wall hit clears tmpX/tmpY so the bumper deflection below is never based on a
@@ -2153,12 +2147,11 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	}
 	
 	public void createBlocks() {
-		int yM=MAX_BLOCKS_HIGH,xM=MAX_BLOCKS_WIDE,numBlocks=0,row=0,col=0;
+		int yM=MAX_BLOCKS_HIGH,xM=MAX_BLOCKS_WIDE,row=0,col=0;
 		blockLayout=new WTBlock[yM][xM];
 		do {
 			col=0;
 			do {
-				numBlocks++;
 				blockLayout[row][col]=new WTBlock(wt_object, this, wt_stageMgr, wt_cam, row, col);
 				col++;
 			} while (col<xM);
@@ -2304,8 +2297,6 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 			bottom=(theRow+1<mapHeight?theRow+1:mapHeight-1);
 			top=(theRow-1>=0?theRow-1:0);
 		}
-		int numChecks=(right-left+1)*(bottom-top+1)-1;
-		int counter=0;
 		for (int c=left;c<=right;c++) {
 			for (int r=top;r<=bottom;r++) {
 				if (!(c==theCol&&r==theRow)&&

@@ -811,7 +811,7 @@ public class WTBlock implements WTGameConsts {
 			boolean right = true;
 			boolean down = true;
 			float lineStartX, lineStartY, lineEndX, lineEndY;
-			float urhc, da, dc;
+			float pathLengthSq, da, dc;
 			if (p2x < p1x) {
 				right = false;
 			}
@@ -869,7 +869,7 @@ public class WTBlock implements WTGameConsts {
 				}
 			}
 
-			urhc = (lineEndX - lineStartX) * (lineEndX - lineStartX) + (lineEndY - lineStartY) * (lineEndY - lineStartY);
+			pathLengthSq = (lineEndX - lineStartX) * (lineEndX - lineStartX) + (lineEndY - lineStartY) * (lineEndY - lineStartY);
 			// da: squared distance to the vertical side, dc: to the horizontal side
 			da = 0.0f;
 			dc = 0.0f;
@@ -919,9 +919,9 @@ public class WTBlock implements WTGameConsts {
 			// or bottom (return 1).
 			if (da > dc) {
 				// mPercent is a ratio of squared lengths, so it is the square of the fraction
-				// travelled. For example, da 9 and urhc 36 give 0.25, which is halfway along the
+				// travelled. For example, da 9 and pathLengthSq 36 give 0.25, which is halfway along the
 				// segment.
-				mPercent = da / urhc;
+				mPercent = da / pathLengthSq;
 
 				// A slider reports 3 only when the ball travels against the slider's current
 				// direction. leftMax set means the slider is heading right.
@@ -946,7 +946,7 @@ public class WTBlock implements WTGameConsts {
 					return 0;
 				}
 				collisionType = 1;
-				mPercent = dc / urhc;
+				mPercent = dc / pathLengthSq;
 				return 1;
 			}
 		}

@@ -172,7 +172,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	private int mouseX;
 	private int mouseY;
 	private int ballChecking;
-  	private int MyCounter = 0;
+  	private int buyAnimMillis = 0;
 	private int currentPaddleType=0;
 	private int inputCounter=0;
 	private int bonus1=0;
@@ -335,7 +335,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 	}
 	//render loop
 	public void renderLoop (int currentTime) {
-        float curTimeSeconds=0;
+        float curTimeMillis=0;
 
         if (GamePaused)
           return;
@@ -350,10 +350,10 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
           {
        		if (wt_gui.AnimBuy > 0)
        	      {
-      	       // MyCounter keeps the leftover milliseconds, so the shrink step runs once per 45 ms
+      	       // buyAnimMillis keeps the leftover milliseconds, so the shrink step runs once per 45 ms
       	       // however the frames are spaced.
-      	       MyCounter += currentTime;
-               if (MyCounter>45)
+      	       buyAnimMillis += currentTime;
+               if (buyAnimMillis>45)
                  {
                   if (wt_gui.AnimBuy >= 24.0f)
                     {
@@ -364,7 +364,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                   wt_gui.wt_grpBuyCon.setAbsoluteScale(wt_gui.AnimBuy * 0.75f + 6.0f);
 
                   wt_gui.AnimBuy -= 0.4f;
-      	          MyCounter = MyCounter - 45;
+      	          buyAnimMillis = buyAnimMillis - 45;
                  }
       	      }
       	     else if (wt_gui.AnimBuy <= 0.00f && wt_gui.AnimBuy >= -1.0f)
@@ -377,7 +377,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 
         // The frame time in milliseconds. Every update below receives it divided by 1000 as
         // seconds, e.g. 33 ms gives 0.033.
-        curTimeSeconds=currentTime;
+        curTimeMillis=currentTime;
 		
 		//increase adTimer
 		if (DemoMode)
@@ -421,7 +421,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 							if (blockLayout[row][col].getLoaded())
 								loadedBlocks++;
 							else 
-								blockLayout[row][col].moveToOrigin(curTimeSeconds/1000);
+								blockLayout[row][col].moveToOrigin(curTimeMillis/1000);
 						}
                 	}
 					if (loadedBlocks==mapHeight*mapWidth)
@@ -432,7 +432,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
             	{
             		for (int row=0;row<mapHeight;row++) {//checks rows
             			for (int col=0;col<mapWidth;col++) {//checks columns
-            				blockLayout[row][col].update(this,curTimeSeconds/1000);
+            				blockLayout[row][col].update(this,curTimeMillis/1000);
             				if (blockLayout[row][col].getState()) {
             					blocksBroke++;
             				}
@@ -457,13 +457,13 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                 	}
                 }
                 if (LEFT&&!wt_paddle[currentPaddle].getState()) {
-                    wt_paddle[currentPaddle].left(curTimeSeconds/1000);
+                    wt_paddle[currentPaddle].left(curTimeMillis/1000);
                 }
                 if (RIGHT&&!wt_paddle[currentPaddle].getState()) {
-                    wt_paddle[currentPaddle].right(curTimeSeconds/1000);
+                    wt_paddle[currentPaddle].right(curTimeMillis/1000);
                 }
 				if (!wt_paddle[currentPaddle].getState())
-					wt_paddle[currentPaddle].update(this,curTimeSeconds/1000);
+					wt_paddle[currentPaddle].update(this,curTimeMillis/1000);
 
                 // When every block counts as broken, the level advances, or, if the game is
                 // already ending, the game stops.
@@ -491,13 +491,13 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 							wt_ball[j].speedUp();
 						}
 						if (wt_fire[j].getState())
-							wt_fire[j].update(this, curTimeSeconds/1000);
+							wt_fire[j].update(this, curTimeMillis/1000);
 						if (ballControl&&BALLUP) {//if whip powerup is attached move the ball over as well
 							wt_ball[j].setX(wt_ball[j].getX()-(oldPaddleX-wt_paddle[currentPaddle].getX()));
 						}
 						lastBallX=wt_ball[j].getX();
 						lastBallY=wt_ball[j].getY();
-						wt_ball[j].update(curTimeSeconds/1000);
+						wt_ball[j].update(curTimeMillis/1000);
 						currentBallX=wt_ball[j].getX();
 						currentBallY=wt_ball[j].getY();
 						if (currentBallX>lastBallX) {
@@ -1895,7 +1895,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 		    int fireHit=0;
 
 		    // row and column of the nearest block hit, -1 when none
-		    int tmpX=-1, tmpY=-1;
+		    int hitRow=-1, hitCol=-1;
 
 		    int blocktype=0;
 
@@ -1993,8 +1993,8 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                                     // reached along the path. On a tie the earlier row and column
                                     // win.
                                     if (blockLayout[row][col].getMovePercent()<movePercent) {
-										tmpX=row;
-										tmpY=col;
+										hitRow=row;
+										hitCol=col;
                                         movePercent=blockLayout[row][col].getMovePercent();
                                     }
                                     if (blockLayout[row][col].getState())
@@ -2009,25 +2009,25 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 				catch (Exception e) {
 				}
 				
-                // tmpX/tmpY stay -1 when no block was hit, so the whole block response is skipped.
-                if (tmpX!=-1) {
+                // hitRow/hitCol stay -1 when no block was hit, so the whole block response is skipped.
+                if (hitRow!=-1) {
 
-                    if ( blockLayout[tmpX][tmpY].getCollisionType()==1 )  {
-						blockLayout[tmpX][tmpY].setHit();
+                    if ( blockLayout[hitRow][hitCol].getCollisionType()==1 )  {
+						blockLayout[hitRow][hitCol].setHit();
 	                  // With super ball on, the ball passes through blocks without bouncing,
 	                  // except block types 20, 18 and 12.
-	                  if (!superBall || blockLayout[tmpX][tmpY].getBlockType()==20 || blockLayout[tmpX][tmpY].getBlockType()==18 || blockLayout[tmpX][tmpY].getBlockType()==12)
+	                  if (!superBall || blockLayout[hitRow][hitCol].getBlockType()==20 || blockLayout[hitRow][hitCol].getBlockType()==18 || blockLayout[hitRow][hitCol].getBlockType()==12)
 		                 collideY=true;
                     }
-                    else if (blockLayout[tmpX][tmpY].getCollisionType()>=2) {
-						blockLayout[tmpX][tmpY].setHit();
-		                if (!superBall || blockLayout[tmpX][tmpY].getBlockType()==20 || blockLayout[tmpX][tmpY].getBlockType()==18 || blockLayout[tmpX][tmpY].getBlockType()==12)
+                    else if (blockLayout[hitRow][hitCol].getCollisionType()>=2) {
+						blockLayout[hitRow][hitCol].setHit();
+		                if (!superBall || blockLayout[hitRow][hitCol].getBlockType()==20 || blockLayout[hitRow][hitCol].getBlockType()==18 || blockLayout[hitRow][hitCol].getBlockType()==12)
 		                  collideX=true;
 
                     }
 
 					if(blocktype>=0 && blocktype<9) {
-						if(blockLayout[tmpX][tmpY].getMulti())
+						if(blockLayout[hitRow][hitCol].getMulti())
 							playSound(13);
 						else
 							playSound(0);
@@ -2036,7 +2036,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 					if (blocktype==20 || blocktype==18) {
 						playSound(3);
 					}
-					if (blockLayout[tmpX][tmpY].getPlague()) {
+					if (blockLayout[hitRow][hitCol].getPlague()) {
 						playSound(4);
 					}
 					if (blocktype==13) {
@@ -2046,7 +2046,7 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 						playSound(14);
 					}
 
-					wt_ball[checkBall].setPosition((currentBallX-lastBallX)*blockLayout[tmpX][tmpY].getMovePercent()+lastBallX, (currentBallY-lastBallY)*blockLayout[tmpX][tmpY].getMovePercent()+lastBallY,0);
+					wt_ball[checkBall].setPosition((currentBallX-lastBallX)*blockLayout[hitRow][hitCol].getMovePercent()+lastBallX, (currentBallY-lastBallY)*blockLayout[hitRow][hitCol].getMovePercent()+lastBallY,0);
                 }
             }//end map collisions
             // Play field walls are top y 21, left x -38.75 and right x 16.35. The 1.01 factor puts
@@ -2055,24 +2055,24 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                 wt_ball[checkBall].setY(UPWALL-offset);
 
                 collideY=true;
-                // A wall hit clears tmpX/tmpY so the bumper deflection below is never based on a
+                // A wall hit clears hitRow/hitCol so the bumper deflection below is never based on a
                 // block.
-                tmpX=-1;
-                tmpY=-1;
+                hitRow=-1;
+                hitCol=-1;
                 playSound(2);
             }
             if (currentBallX-offset<=LEFTWALL) {
                 wt_ball[checkBall].setX(LEFTWALL+offset*1.01f);
                 collideX=true;
-                tmpX=-1;
-                tmpY=-1;
+                hitRow=-1;
+                hitCol=-1;
                 playSound(2);
             }
             if (currentBallX+offset>=RIGHTWALL) {
                 wt_ball[checkBall].setX(RIGHTWALL-offset*1.01f);
                 collideX=true;
-                tmpX=-1;
-                tmpY=-1;
+                hitRow=-1;
+                hitCol=-1;
                 playSound(2);
             }
 			// Below y -28, the safety wall at -31 bounces the ball once and is then removed. At
@@ -2082,8 +2082,8 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                     removeSafetyWall();
                     safetyWall=false;
                     collideY=true;
-                    tmpX=-1;
-                    tmpY=-1;
+                    hitRow=-1;
+                    hitCol=-1;
                 }
 				if (currentBallY-wt_ball[checkBall].getHeight()<=DOWNWALL) {
 					numBalls-=1;
@@ -2106,15 +2106,15 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
             if (collideY) {
 				wt_ball[checkBall].collisionY();
 				// the bumper deflection needs the block that was hit
-				if (bumper && tmpX!=-1) {
+				if (bumper && hitRow!=-1) {
 					// Random offset in [-5, 4) added to the bumper deflection.
 					float tempAngle=(float)(Math.random()*9)-5;
-					float tempxxxy=blockLayout[tmpX][tmpY].getX()-wt_ball[checkBall].getX();
+					float blockOffsetX=blockLayout[hitRow][hitCol].getX()-wt_ball[checkBall].getX();
 					bumper=false;
 					if (BALLUP)
-						wt_ball[checkBall].setAngle(tempxxxy*15+180+tempAngle);
+						wt_ball[checkBall].setAngle(blockOffsetX*15+180+tempAngle);
 					else
-						wt_ball[checkBall].setAngle(tempxxxy*-15+tempAngle);
+						wt_ball[checkBall].setAngle(blockOffsetX*-15+tempAngle);
 				}
 				// An angle whose integer part is 179 to 181 is snapped to 179 or 181, so it never
 				// stays strictly between them. Exactly 180 becomes 179.

@@ -31,7 +31,7 @@ public class WTGui implements WTGameConsts {
     
     public void setScore(int setScore) {
         int places[] = new int[scorePlaces];
-        boolean exiting = false;
+        boolean digitsStarted = false;
         
         // Splits the score into six decimal digits, most significant first. For example, 4721
         // gives 0,0,4,7,2,1.
@@ -46,8 +46,8 @@ public class WTGui implements WTGameConsts {
         // single "0". Digit i is 17x16 at x = 34 + 17*i, so the six digits span x 34 to 135
         // between the caps at 25 and 136.
         for (int i = 0; i < scorePlaces; i++) {
-            if (places[i] != 0 || i == 5) exiting = true;
-            if (exiting) {
+            if (places[i] != 0 || i == 5) digitsStarted = true;
+            if (digitsStarted) {
                 // places[i] indexes scoreNum, which holds 11 glyphs, indices 0 to 10.
                 wt_bmpStats.copyRect(scoreNum[places[i]],0,0,0,17,16,(34 + 17*(i)),27,17,16);
             }
@@ -59,7 +59,7 @@ public class WTGui implements WTGameConsts {
     
     public void setHighScore(int setScore) {
         int places[] = new int[scorePlaces];
-        boolean exiting = false;
+        boolean digitsStarted = false;
         
         places[0] = setScore / 100000;
         places[1] = (setScore - places[0] * 100000) / 10000;
@@ -69,8 +69,8 @@ public class WTGui implements WTGameConsts {
         places[5] = (setScore - places[0] * 100000 - places[1] * 10000 - places[2] * 1000 - places[3]*100 - places[4]*10) / 1;
         
         for (int i = 0; i < scorePlaces; i++) {
-            if (places[i] != 0 || i == 5) exiting = true;
-            if (exiting) {
+            if (places[i] != 0 || i == 5) digitsStarted = true;
+            if (digitsStarted) {
                 wt_bmpStats.copyRect(scoreNum[places[i]],0,0,0,17,16,(34 + 17*(i)),101,17,16);
             }
             else {
@@ -392,7 +392,7 @@ public class WTGui implements WTGameConsts {
     
     public void setLevel(int setLevel) {
         int places[] = new int[levelPlaces];
-        boolean exiting = false;
+        boolean digitsStarted = false;
         
         // Level 7 gives 0,7, drawn as a blank then "7". Level 105 gives glyphs 10 and 5. Any level
         // of 110 or more is pinned to glyphs 10 and 9.
@@ -404,8 +404,8 @@ public class WTGui implements WTGameConsts {
         
         // Unlike the score, there is no forced last digit, so level 0 shows two blanks.
         for (int i = 0; i < levelPlaces; i++) {
-            if (places[i] != 0) exiting = true;
-            if (exiting) {
+            if (places[i] != 0) digitsStarted = true;
+            if (digitsStarted) {
                 wt_bmpStats.copyRect(scoreNum[places[i]],0,0,0,17,16,(69 + 17*(i)),60,17,16);
             }
             else {
@@ -416,7 +416,7 @@ public class WTGui implements WTGameConsts {
     
     public void setHighLevel(int setLevel) {
         int places[] = new int[levelPlaces];
-        boolean exiting = false;
+        boolean digitsStarted = false;
         
         places[0] = setLevel / 10;
         if (places[0] > 10) {places[0] = 10;places[1] = 9;}
@@ -425,8 +425,8 @@ public class WTGui implements WTGameConsts {
         }
         
         for (int i = 0; i < levelPlaces; i++) {
-            if (places[i] != 0) exiting = true;
-            if (exiting) {
+            if (places[i] != 0) digitsStarted = true;
+            if (digitsStarted) {
                 wt_bmpStats.copyRect(scoreNum[places[i]],0,0,0,17,16,(69 + 17*(i)),134,17,16);
             }
             else {

@@ -42,7 +42,7 @@ public class WTMain implements WTConsts {
         }
 
         public void cleanUp() {
-                wt_stageMgr.cleanUp()           ;
+                wt_stageMgr.cleanUp();
                 // The game reference is dropped after the stage is cleaned up.
                 wt_ioMgr.cleanUp();
                 System.gc();

@@ -919,8 +919,8 @@ public class WTBlock implements WTGameConsts {
 			// or bottom (return 1).
 			if (da > dc) {
 				// mPercent is a ratio of squared lengths, so it is the square of the fraction
-				// travelled. For example, da 9 and pathLengthSq 36 give 0.25, which is halfway along the
-				// segment.
+				// travelled. For example, da 9 and pathLengthSq 36 give 0.25, which is halfway
+				// along the segment.
 				mPercent = da / pathLengthSq;
 
 				// A slider reports 3 only when the ball travels against the slider's current

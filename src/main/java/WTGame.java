@@ -2009,7 +2009,8 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
 				catch (Exception e) {
 				}
 				
-                // hitRow/hitCol stay -1 when no block was hit, so the whole block response is skipped.
+                // hitRow/hitCol stay -1 when no block was hit, so the whole block response is
+                // skipped.
                 if (hitRow!=-1) {
 
                     if ( blockLayout[hitRow][hitCol].getCollisionType()==1 )  {
@@ -2055,8 +2056,8 @@ public class WTGame extends Applet implements WTGameConsts, WTUsage
                 wt_ball[checkBall].setY(UPWALL-offset);
 
                 collideY=true;
-                // A wall hit clears hitRow/hitCol so the bumper deflection below is never based on a
-                // block.
+                // A wall hit clears hitRow/hitCol so the bumper deflection below is never based on
+                // a block.
                 hitRow=-1;
                 hitCol=-1;
                 playSound(2);
